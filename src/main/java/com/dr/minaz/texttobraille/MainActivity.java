@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 c = '\u280e'; // S
                 break;
             case 'Ş':
-                c = '\u2889'; // Ş
+                c = '\u2829'; // Ş
                 break;
             case 'T':
                 c = '\u281e'; // T
