@@ -108,7 +108,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     Log.d("TAG", " Interstitial not loaded");
 
                                 }
-                                prepareAd();
+                                // No new ad while paused or destroyed; onResume loads one.
+                                if (mInterstitialAd != null) {
+                                    prepareAd();
+                                }
 
                             }
                         });
