@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadBanner1() {
-        AdView mAdView = (AdView) findViewById(R.id.adView2);
+        AdView mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("14ABE8408D57719F6B6BEA6923B411C5")
                 .addTestDevice("1FEFF0C95C20C0356BBB976DBC7DE02C")
