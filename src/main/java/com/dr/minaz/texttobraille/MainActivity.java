@@ -249,8 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // most likely result is used; the rest of the list is ignored.
                     if (resultCode == RESULT_OK && null != data)
                     {
-                        ArrayList<String> result;
-                        result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                        ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                         editText.setText(result.get(0));            //Direk text e yazar
                     }
                     break;
@@ -350,11 +349,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
 
-        String text;
-        text = stringBuilder.toString();
-
         Toast.makeText(this, getResources().getString(R.string.copied), Toast.LENGTH_SHORT).show();
-        ClipData clip = ClipData.newPlainText("simple text", text);
+        ClipData clip = ClipData.newPlainText("simple text", stringBuilder.toString());
         // getSystemService can return null, so the copy is skipped in that case. The toast above
         // is still shown either way.
         if (clipboard != null) {
