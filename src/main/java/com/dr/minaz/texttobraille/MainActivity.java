@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
 
 
-        loadBanner1();
+        loadBanner();
         prepareAd();
 
 
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
     }
 
-    private void loadBanner1() {
+    private void loadBanner() {
         AdView mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("14ABE8408D57719F6B6BEA6923B411C5")
